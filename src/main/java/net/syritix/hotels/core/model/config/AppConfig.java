@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.syritix.hotels.core.components.HotelApplication;
+import net.syritix.hotels.core.utils.Constants;
 import net.syritix.hotels.core.utils.IOUtils;
 import net.syritix.hotels.core.utils.ViewUtils;
 
@@ -134,6 +135,10 @@ public class AppConfig {
 			}
 			appParam = jsonConfig.optString("id_app", "");
 			trackingId = jsonConfig.optString("tracking_id", "");
+			JSONObject jsonContacts = jsonConfig.optJSONObject(Constants.CONFIG_PARAM_CONTACTS);
+			if (jsonContacts != null) {
+				contacts = SimpleContact.create(jsonContacts);
+			}
 		} catch (JSONException e) {
 			Log.e("HotelTag", "Errore di lettura del file di configurazione");
 		}
