@@ -17,6 +17,7 @@ import net.syritix.hotels.core.R;
 import net.syritix.hotels.core.components.HotelApplication;
 import net.syritix.hotels.core.model.DataManager;
 import net.syritix.hotels.core.model.config.AppConfig;
+import net.syritix.hotels.core.model.config.EmptyContact;
 import net.syritix.hotels.core.model.entities.Contact;
 import net.syritix.hotels.core.utils.IntentLauncher;
 
@@ -87,10 +88,15 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void mailToStaff() {
-        String key = "contatti";
-        // Needs at least one item stored under "contatti". get(0) throws on an empty list, and the
-        // cast needs that item to be a Contact.
-        Contact contact = (Contact) DataManager.getInstance().getAllItems(key).get(0);
+        Contact contact;
+        try {
+            String key = "contatti";
+            // As on the detail screen, with no Contact stored under "contatti" the mail goes to
+            // EmptyContact's empty address.
+            contact = (Contact) DataManager.getInstance().getAllItems(key).get(0);
+        } catch (Exception e) {
+            contact = new EmptyContact();
+        }
         IntentLauncher intentLauncher = new IntentLauncher();
         intentLauncher.sendMail(contact.getEmail(), this);
     }

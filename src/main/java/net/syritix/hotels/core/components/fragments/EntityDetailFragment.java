@@ -187,10 +187,13 @@ public class EntityDetailFragment extends Fragment {
         ImageView imageView = (ImageView) rootView.findViewById(R.id.entity_img);
         Bitmap imgBitmap = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
         // The bitmap is written to the shared MediaStore as "Share_<id>", and the returned URI
-        // string is what the receiving app reads.
+        // string is what the receiving app reads. When the insert returns null, only the text is
+        // shared.
         String imgBitmapPath = android.provider.MediaStore.Images.Media.insertImage(getActivity().getContentResolver(), imgBitmap, "Share_" + entity.getId(), null);
-        Uri imgBitmapUri =  Uri.parse(imgBitmapPath);
-        sendIntent.putExtra(Intent.EXTRA_STREAM, imgBitmapUri);
+        if (imgBitmapPath != null) {
+            Uri imgBitmapUri =  Uri.parse(imgBitmapPath);
+            sendIntent.putExtra(Intent.EXTRA_STREAM, imgBitmapUri);
+        }
         sendIntent.putExtra(Intent.EXTRA_TEXT, getTextToShare());
 
         String subject = entity.getTitle();

@@ -98,9 +98,12 @@ public class ContactsAndSettingsTest {
 	}
 
 	@Test
-	public void settingsMailTheStaffAndForceAnUpdate() {
+	public void settingsMailTheStaffAndForceAnUpdate() throws Exception {
 		SettingsActivity settings = start(SettingsActivity.class, new Intent());
 		assertEquals("mailto:reception@roadrunner.example", click(settings, R.id.settings_email).getDataString());
 		assertOpens(SplashActivity.class, click(settings, R.id.settings_update));
+
+		HomeActivityTest.delete("contatti", "c1", "c2");
+		assertEquals("mailto:", click(settings, R.id.settings_email).getDataString());
 	}
 }

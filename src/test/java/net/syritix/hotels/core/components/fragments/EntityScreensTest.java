@@ -5,10 +5,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -134,6 +139,22 @@ public class EntityScreensTest {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Spring menu", share.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		Robolectric.setupContentProvider(RefusingMediaStore.class, MediaStore.AUTHORITY);
+		shadowOf(activity).clickMenuItem(R.id.action_share);
+		share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("The kitchen opens its spring menu.", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	/** A media store that takes no image, as one without the storage permission. */
+	public static class RefusingMediaStore extends ContentProvider {
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+		public String getType(Uri uri) { return null; }
+		public Uri insert(Uri uri, ContentValues values) { return null; }
+		public int delete(Uri uri, String selection, String[] args) { return 0; }
+		public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
 	static void touch(View view, int action, float... xs) {
