@@ -42,11 +42,11 @@ public class DataManager {
 	boolean onUpdate = false;
 	HashMap<String, Prodotto> mappa;
 
-	public ArrayList getAllItems(String selectedValue) {
-		EntityManager gestore = getEntityManager(selectedValue);
+	public ArrayList getAllItems(String dataKey) {
+		EntityManager gestore = getEntityManager(dataKey);
 		if (gestore == null) {
 			initEntityManagers();
-			return getEntityManager(selectedValue).getAllItems();
+			return getEntityManager(dataKey).getAllItems();
 		} else {
 			return gestore.getAllItems();
 		}

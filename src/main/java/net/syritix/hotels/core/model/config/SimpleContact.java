@@ -64,33 +64,33 @@ public class SimpleContact extends BasicEntity implements Contact {
 		contact.fax = json.optString(JSON_TAG_FAX, "");
 		
 		contact.links = new ArrayList<Link>();
-		String linkFb = json.optString("link_facebook", "");
-		if (!Utils.StringNullOrEmpty(linkFb)) {
+		String url = json.optString("link_facebook", "");
+		if (!Utils.StringNullOrEmpty(url)) {
 			contact.links.add(new Link(
 					"ico_facebook",
 					res.getString(R.string.follow_fb),
-					linkFb));
+					url));
 		}
-		linkFb = json.optString("link_twitter", "");
-		if (!Utils.StringNullOrEmpty(linkFb)) {
+		url = json.optString("link_twitter", "");
+		if (!Utils.StringNullOrEmpty(url)) {
 			contact.links.add(new Link(
 					"ico_twitter",
 					res.getString(R.string.follow_twitter),
-					linkFb));
+					url));
 		}
-		linkFb = json.optString("link_instagram", "");
-		if (!Utils.StringNullOrEmpty(linkFb)) {
+		url = json.optString("link_instagram", "");
+		if (!Utils.StringNullOrEmpty(url)) {
 			contact.links.add(new Link(
 					"ico_instagram",
 					res.getString(R.string.follow_instagram),
-					linkFb));
+					url));
 		}
-		linkFb = json.optString("link_flickr", "");
-		if (!Utils.StringNullOrEmpty(linkFb)) {
+		url = json.optString("link_flickr", "");
+		if (!Utils.StringNullOrEmpty(url)) {
 			contact.links.add(new Link(
 					"ico_flickr",
 					res.getString(R.string.follow_flickr),
-					linkFb));
+					url));
 		}
 		
 		contact.address = SimpleAddress.createFromWebData(json); 

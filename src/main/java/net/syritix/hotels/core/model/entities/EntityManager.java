@@ -48,7 +48,7 @@ public class EntityManager<T extends Entity> implements Serializable
 		}
 	}
 
-	public EntityType getEntytyType()
+	public EntityType getEntityType()
 	{
 		return entityType;
 	}
@@ -72,7 +72,7 @@ public class EntityManager<T extends Entity> implements Serializable
 		Entity entity = null;
 		try
 		{
-			entity = newEntity( obj , getEntytyType() );
+			entity = newEntity( obj , getEntityType() );
 		} catch ( JSONException ex )
 		{
 			ex.printStackTrace();
