@@ -23,7 +23,7 @@ public class HotelApplication extends Application {
 	/**
 	 * The release whose data layout the storage holds; older storage is wiped by DataManager.
 	 */
-	private static final int RELEASE = 3;
+	public static final int RELEASE = 3;
 	private static final String PREF_RELEASE = "release";
 
 	private static HotelApplication instance;

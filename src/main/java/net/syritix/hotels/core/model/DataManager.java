@@ -82,9 +82,7 @@ public class DataManager {
 			
 			new JsonDataLoader().loadData(json);			
 			if (onUpdate) {
-				boolean storeOk = true;
-
-				storeOk = storageManager.storeObject(managersMapFileName, managersMap);
+				boolean storeOk = storageManager.storeObject(managersMapFileName, managersMap);
 				if (storeOk) {
 					try {
 						storageManager.storeVersion(version);
@@ -125,7 +123,7 @@ public class DataManager {
 			dataFolder.mkdir();
 		}
 		storageManager = new StorageManager(langDataFolder);
-		if (HotelApplication.getInstance().getCurrentRelease() < 3) {
+		if (HotelApplication.getInstance().getCurrentRelease() < HotelApplication.RELEASE) {
 			storageManager.cleanAll();
 		}
 		initEntityManagers();

@@ -101,7 +101,7 @@ public class ContactsActivity extends BaseActivity {
             if (Utils.StringNullOrEmpty(imageUrl)) {
                 return;
             }
-            (findViewById(R.id.posterBar)).setVisibility(View.VISIBLE);
+            findViewById(R.id.posterBar).setVisibility(View.VISIBLE);
             ImageDownloader.get().loadImageWithProgress(posterImage, imageUrl,
                     (ProgressBar) findViewById(R.id.posterBar),
                     ImageDownloader.Resolution.R1280x960);
@@ -246,9 +246,7 @@ public class ContactsActivity extends BaseActivity {
     private Contact getContact() {
 
         // Returns null when the intent has no "contact" extra.
-        Contact contact = (Contact) getIntent().getSerializableExtra("contact");
-
-        return contact;
+        return (Contact) getIntent().getSerializableExtra("contact");
 
     }
 
@@ -256,7 +254,7 @@ public class ContactsActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.contacts, menu);
 
-        final MenuItem item = (MenuItem) menu.findItem(R.id.action_share);
+        final MenuItem item = menu.findItem(R.id.action_share);
         shareActionProvider = (ShareActionProvider) item.getActionProvider();
         setShareIntent();
 
@@ -336,7 +334,7 @@ public class ContactsActivity extends BaseActivity {
 
         boolean existsActions = false;
         final IntentLauncher intentLauncher = new IntentLauncher();
-        final View callView = (View) findViewById(R.id.cmd_call);
+        final View callView = findViewById(R.id.cmd_call);
 
         final String phone = contact.getPhone();
         if (Utils.StringNullOrEmpty(phone)) {
@@ -353,7 +351,7 @@ public class ContactsActivity extends BaseActivity {
             existsActions = true;
         }
 
-        final View msgView = (View) findViewById(R.id.cmd_message);
+        final View msgView = findViewById(R.id.cmd_message);
 
         final String email = contact.getEmail();
         if (Utils.StringNullOrEmpty(email)) {
@@ -370,7 +368,7 @@ public class ContactsActivity extends BaseActivity {
             existsActions = true;
         }
 
-        final View siteView = (View) findViewById(R.id.cmd_site);
+        final View siteView = findViewById(R.id.cmd_site);
 
         final String site = contact.getWebSite();
         if (Utils.StringNullOrEmpty(site)) {
@@ -387,7 +385,7 @@ public class ContactsActivity extends BaseActivity {
             existsActions = true;
         }
 
-        final View mapView = (View) findViewById(R.id.cmd_map);
+        final View mapView = findViewById(R.id.cmd_map);
 
         final Contact.Address address = contact.getAddress();
         if (!TextUtils.isEmpty(address.getStreet())) {
@@ -407,7 +405,7 @@ public class ContactsActivity extends BaseActivity {
 
         // The whole button bar is hidden when no action got a listener.
         if (!existsActions) {
-            (findViewById(R.id.buttons_layout)).setVisibility(View.GONE);
+            findViewById(R.id.buttons_layout).setVisibility(View.GONE);
 
         }
     }

@@ -90,10 +90,9 @@ public class SettingsActivity extends BaseActivity {
     private void mailToStaff() {
         Contact contact;
         try {
-            String key = "contatti";
             // As on the detail screen, with no Contact stored under "contatti" the mail goes to
             // EmptyContact's empty address.
-            contact = (Contact) DataManager.getInstance().getAllItems(key).get(0);
+            contact = (Contact) DataManager.getInstance().getAllItems("contatti").get(0);
         } catch (Exception e) {
             contact = new EmptyContact();
         }

@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity {
         setTitle(getResources().getString(R.string.app_name));
 
         findViewById(R.id.splash_container).setBackgroundResource(config.getSplashImageId());
-        textView = ((TextView) findViewById(R.id.splash_txt));
+        textView = (TextView) findViewById(R.id.splash_txt);
 
         //Registrazione GCM
         HotelGcmManager gcmManager = new HotelGcmManager();

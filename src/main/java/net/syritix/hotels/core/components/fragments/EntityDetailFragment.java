@@ -81,10 +81,9 @@ public class EntityDetailFragment extends Fragment {
         //Contact info
         Contact contact;
         try {
-            String key = "contatti";
             // Any failure here (no list, an empty list, or another type) falls back to
             // EmptyContact instead of crashing the screen.
-            contact = (Contact) DataManager.getInstance().getAllItems(key).get(0);
+            contact = (Contact) DataManager.getInstance().getAllItems("contatti").get(0);
         } catch (Exception e) {
             contact = new EmptyContact();
         }
@@ -205,10 +204,7 @@ public class EntityDetailFragment extends Fragment {
     }
 
     private String getTextToShare() {
-        String result = entity.getDescription();
-
-        //Return result
-        return result;
+        return entity.getDescription();
     }
 
     private Uri getImageUriToShare(Bitmap inImage, String imageFileName) {

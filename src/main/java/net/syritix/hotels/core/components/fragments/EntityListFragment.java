@@ -156,16 +156,12 @@ public class EntityListFragment extends Fragment {
             //get a reference to the entity in the list for its position
             final Entity entity = entities.get(position);
 
-            int itemLayout;
-
-            itemLayout = R.layout.item_news;
-
             View view = convertView;
 
             // Recycled rows are reused, so title, subtitle text and subtitle visibility are reset
             // on every call below.
             if (view == null)
-                view = inflater.inflate(itemLayout, listView, false);
+                view = inflater.inflate(R.layout.item_news, listView, false);
 
             TextView titleView = (TextView) view.findViewById(R.id.entity_title);
             titleView.setText(entity.getTitle());

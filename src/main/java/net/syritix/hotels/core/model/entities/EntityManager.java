@@ -76,7 +76,6 @@ public class EntityManager<T extends Entity> implements Serializable
 		} catch ( JSONException ex )
 		{
 			ex.printStackTrace();
-			entity = null;
 		} catch ( ClassCastException ex )
 		{
 			throw new ClassCastException( "EntityType must match type T" );
